@@ -1367,7 +1367,10 @@ public class Partida {
 	}
 	
 	protected void calculaMovibles() {
-		todosMovible(this.turno);
+		// Quien sale tira cualquier carta; quien responde sigue la fase 1 mientras queda baraja y la fase 2 despues
+		if(this.carta_centro[this.mano] == null) todosMovible(this.turno);
+		else if(this.cont < this.n_cartas) calculaMoviblesFase1(this.turno);
+		else calculaMoviblesFase2(this.turno);
 	}
 	
 	
@@ -1402,13 +1405,13 @@ public class Partida {
 			}
 		}
 		
-		// Stays true unless a card of the vida suit was played on a lead of another suit. The loop
-		// runs from the last element down to index 0, so carta_vida ends up as the most recently
-		// played such card, not the highest one.
+		// Stays true unless a card of the vida suit was played on a lead of another suit. carta_vida
+		// ends up as the highest such card, the one that has to be beaten.
 		boolean montar = true; // Montar es en caso de que haya un mayor
 		// Se comprueba si no tiene de la carta_mano
 		for(int i = cartas_ant.size()-1; i >= 0;i--){
-				if(cartas_ant.get(i).getPalo() != carta_mano.getPalo() && cartas_ant.get(i).getPalo() == this.vida.getPalo()){
+				if(cartas_ant.get(i).getPalo() != carta_mano.getPalo() && cartas_ant.get(i).getPalo() == this.vida.getPalo()
+						&& (carta_vida == null || this.esMayor(cartas_ant.get(i).getNumero(), 0, carta_vida.getNumero(), 0))){
 					montar = false;
 					carta_vida = cartas_ant.get(i);
 				}
