@@ -2,9 +2,14 @@ package com.quavilix.multiplayerbrisca.tablero;
 
 import static org.junit.Assert.*;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +20,10 @@ import org.robolectric.RuntimeEnvironment;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.MotionEvent;
+
+import com.quavilix.multiplayerbrisca.tablerooffline.PartidaThread;
 
 @RunWith(RobolectricTestRunner.class)
 public class TableroOnlineActivityTest {
@@ -22,6 +31,52 @@ public class TableroOnlineActivityTest {
 	static TableroOnlineActivity arranca(int jugadores){
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TableroOnlineActivity.class).putExtra("JUGADORES", jugadores);
 		return Robolectric.buildActivity(TableroOnlineActivity.class, intent).setup().get();
+	}
+	
+	/**
+	 * Como empieza() pero con una baraja conocida; sale el jugador 0 y el hilo de los demas queda sin arrancar
+	 */
+	static Partida partida(int jugadores, String baraja){
+		TableroOnlineActivity activity = arranca(jugadores);
+		activity.para();
+		activity.tableroview.nuevaPartida();
+		Partida partida = activity.tableroview.partida;
+		partida.setTiempoMovimiento(30);
+		partida.enbaraja(baraja);
+		partida.calculaTurno();
+		partida.setTurno(0);
+		partida.setMano(0);
+		partida.p_thread = new PartidaThread(partida);
+		return partida;
+	}
+	
+	/**
+	 * Baraja con estas cartas (palo, numero) al principio y el resto en orden; la ultima, la vida, es el rey de oros
+	 */
+	static String baraja(int jugadores, int... cartas){
+		List<String> lista = new ArrayList<String>();
+		for(int i = 0; i < cartas.length; i += 2) lista.add(cartas[i] + " " + cartas[i + 1]);
+		for(int palo = 0; palo < 4; palo++){
+			for(int numero = 0; numero < 10; numero++){
+				if(!lista.contains(palo + " " + numero) && !(jugadores == 3 && numero == 1)) lista.add(palo + " " + numero);
+			}
+		}
+		String ret = "";
+		for(int i = 0; i < lista.size(); i++) ret += i + " " + lista.get(i) + "#";
+		return ret;
+	}
+	
+	static void toca(TableroView view, float x, float y){
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+	}
+	
+	// Deja correr los hilos y el de la vista hasta que se cumple
+	static void espera(BooleanSupplier condicion) throws InterruptedException {
+		for(int i = 0; i < 250 && !condicion.getAsBoolean(); i++){
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(condicion.getAsBoolean());
 	}
 	
 	static Bitmap pinta(TableroView view){
