@@ -67,10 +67,6 @@ public class Boton {
 		this.y = y;
 	}
 	
-	public boolean isEnable(){
-		return enable;
-	}
-	
 	public void setEnable(boolean enable){
 		this.enable = enable;
 	}

@@ -23,10 +23,6 @@ public class NumeroPaint {
 		if(visible) canvas.drawText("+" + numero, x, y, paint);
 	}
 	
-	public boolean isVisible(){
-		return visible;
-	}
-	
 	public void setVisible(boolean visible){
 		this.visible = visible;
 	}

@@ -889,16 +889,17 @@ public class Partida {
 						vida.getX()+heightCard/2+newdim.escala(2), vida.getY() + newdim.escala(2));
 			}
 			
-			// The old vida goes into the hand with its rotation chosen by seat. For any seat but 0
-			// it is also turned face down.
+			// The old vida goes into the hand at normal size with its rotation chosen by seat. For
+			// any seat but 0 it is also turned face down.
 			cartas_mesa[jugador].remove(carta);
 			if((jugador == 1 && this.NUM_JUG > 2)|| jugador == 3){
 				vida_aux.setRotate(true);
 			}
 			else vida_aux.setRotate(false);
+			vida_aux.setRotate180(false);
+			vida_aux.setTamano(0);
 			if(jugador > 0){
 				vida_aux.setDorso(true);
-				vida_aux.setTamano(0);
 			}
 			cartas_mesa[jugador].add(vida_aux);
 			// The last deck slot is rewritten so that later draws and compruebaIntercambio see the

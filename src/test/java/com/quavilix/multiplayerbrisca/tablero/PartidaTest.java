@@ -13,38 +13,40 @@ import com.quavilix.multiplayerbrisca.tablerooffline.PartidaThread;
 @RunWith(RobolectricTestRunner.class)
 public class PartidaTest {
 	
-	// Copas 0..2 para el jugador 0, espadas 0..2 para el 1
-	private static final int[] MANOS = {1, 0, 1, 2, 1, 9, 2, 0, 2, 2, 2, 9};
-	
-	// Jobs 2-5: el toque tira, el hilo responde y todos roban desde quien gana
+	// Jobs 2-5: el toque tira, el hilo juega por el otro y todos roban desde quien gana
 	@Test
 	public void tocaResponderGanarYRobar() throws Exception {
-		Partida p = partida(2, baraja(2, MANOS));
-		Carta tirada = p.cartas_mesa[0].get(1);
-		int x = tirada.getX();
-		toca(p.tableroview, x, tirada.getY());
-		assertSame(tirada, p.carta_centro[0]);
-		assertEquals(1, p.getTurno());
-		// Fuera de turno no pasa nada
-		toca(p.tableroview, p.cartas_mesa[0].get(0).getX(), p.cartas_mesa[0].get(0).getY());
-		assertEquals(2, p.cartas_mesa[0].size());
+		// Copas as y tres y la sota de oros para el 0; el 4, 5 y 6 de oros, la vida, para el 1, que sale
+		Partida p = partida(2, baraja(2, 1, 0, 1, 2, 3, 7, 3, 3, 3, 4, 3, 5));
+		p.setTurno(1);
+		p.setMano(1);
+		Carta copas = p.cartas_mesa[0].get(0);
+		Carta sota = p.cartas_mesa[0].get(2);
+		int x = sota.getX();
+		toca(p.tableroview, copas.getX(), copas.getY());
+		assertNull(p.carta_centro[0]);
 		
 		p.p_thread.start();
 		espera(() -> p.carta_centro[1] != null);
-		// Con el centro lleno tampoco
-		toca(p.tableroview, p.cartas_mesa[0].get(0).getX(), p.cartas_mesa[0].get(0).getY());
+		// Sale el 4 de la vida: hay que montar, la copa solo hace temblar el tablero
+		toca(p.tableroview, copas.getX(), copas.getY());
+		assertNull(p.carta_centro[0]);
+		assertNotNull(p.tableroview.getAnimation());
+		toca(p.tableroview, x, sota.getY());
+		assertSame(sota, p.carta_centro[0]);
+		// Con el centro lleno se espera a robar
+		toca(p.tableroview, copas.getX(), copas.getY());
 		assertEquals(2, p.cartas_mesa[0].size());
 		espera(() -> p.carta_centro[0] == null);
 		p.p_thread.setRunning(false);
 		
-		// El tres de copas sale, el 1 responde con el rey de espadas, que no es la vida: gana el 0 y sale
 		assertEquals(0, p.getTurno());
-		assertEquals(14, p.getPuntos(0));
-		assertEquals(0, p.getPuntos(1));
+		assertEquals(2, p.getPuntos(0));
 		assertEquals(8, p.getCont());
-		assertEquals(3, p.cartas_mesa[0].size());
 		assertEquals(3, p.cartas_mesa[1].size());
-		assertEquals(x, p.cartas_mesa[0].get(1).getX());
+		// Lo robado va donde estaba la carta tirada
+		assertEquals(2, p.buscaCarta(0, 0, 0));
+		assertEquals(x, p.cartas_mesa[0].get(2).getX());
 	}
 	
 	// Job 9: con 2, 3 y 4 jugadores hasta la pantalla final, donde Adelante reparte otra

@@ -90,7 +90,9 @@ public class TableroOnlineActivityTest {
 	public void arrancaRepartiendoYPintando() throws Exception {
 		for(String n : System.getProperty("JUGADORES", "2,3,4").split(",")){
 			int jugadores = Integer.parseInt(n);
-			Partida partida = arranca(jugadores).tableroview.partida;
+			TableroOnlineActivity activity = arranca(jugadores);
+			Partida partida = activity.tableroview.partida;
+			assertTrue(partida.p_thread.isAlive());
 			Set<String> baraja = new HashSet<String>();
 			for(int i = 0; i < partida.n_cartas; i++){
 				if(jugadores == 3) assertNotEquals(1, partida.getNumeroLista(i));
@@ -108,6 +110,7 @@ public class TableroOnlineActivityTest {
 			try(FileOutputStream out = new FileOutputStream("target/tablero-" + jugadores + ".png")){
 				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 			}
+			activity.para();
 		}
 	}
 }
