@@ -8,8 +8,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import com.quavilix.multiplayerbrisca.tablerooffline.PartidaThread;
-
 @RunWith(RobolectricTestRunner.class)
 public class PartidaTest {
 	
