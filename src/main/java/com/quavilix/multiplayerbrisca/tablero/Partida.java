@@ -592,7 +592,7 @@ public class Partida {
 				((TableroView)this.tableroview).cm.getAyuda();
 				this.toastCante = true;
 			}
-			if(this.turno == 0){
+			if(jugador == 0 && this.turno == 0){
 				this.botones[4].setEnable(true);
 			}
 		}

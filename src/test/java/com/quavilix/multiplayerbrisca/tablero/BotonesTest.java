@@ -65,7 +65,13 @@ public class BotonesTest {
 		int abajo = ((FrameLayout.LayoutParams) activity.badge.getLayoutParams()).bottomMargin;
 		p.reparte(0, mano(0, 0, 0, 1, 0, 2, 0, 3, 0, 4, 0, 5, 0, 6, 0, 7, 0, 8, 0, 9, 1, 0), false);
 		assertTrue(((FrameLayout.LayoutParams) activity.badge.getLayoutParams()).bottomMargin > abajo);
+		// La mano negra que roba otro jugador no activa la Conquista del jugador 0
+		p.compruebaManoNegra(0);
+		p.reparte(1, mano(3, 0, 3, 2, 3, 9), false);
+		p.compruebaManoNegra(1);
+		assertFalse(p.botones[4].contiene(p.botones[4].getX() + 1, p.botones[4].getY() + 1));
 		p.reparte(0, mano(3, 0, 3, 2, 3, 9), false);
+		p.compruebaManoNegra(0);
 		
 		pulsa(p, 4);
 		assertTrue(p.esFinal());
