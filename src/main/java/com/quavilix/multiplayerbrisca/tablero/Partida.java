@@ -293,12 +293,12 @@ public class Partida {
 		    		fila = i - 20;
 		    	}
 		    	if(jugador == 0){
-			    	this.cartas_mesa[jugador].get(i).setY(this.newdim.cartasPosY[0] - (col-1) * this.newdim.percentHeight((float) 7));
+			    	this.cartas_mesa[jugador].get(i).setY(this.newdim.cartasPosY[0] - (col-1) * this.newdim.percentHeight(7));
 			    	this.cartas_mesa[jugador].get(i).setX(this.newdim.cartasPosX[0] + this.newdim.percentWidth(this.separacion)*fila);
 		    	}
 		    	else{
 		    		this.cartas_mesa[jugador].get(i).setX(newdim.cartasPosX[2] + newdim.percentWidth(this.separacion)*fila);
-			    	this.cartas_mesa[jugador].get(i).setY(newdim.cartasPosY[2] + (col-1) * newdim.percentHeight((float) 3));
+			    	this.cartas_mesa[jugador].get(i).setY(newdim.cartasPosY[2] + (col-1) * newdim.percentHeight(3));
 		    	}
 		    	// For seats 0 and 2 this stores the highest row used.
 		    	if(this.filas[jugador] < col) this.filas[jugador] = col;
@@ -323,11 +323,11 @@ public class Partida {
 		    	}
 		    	if(jugador == 1){
 			    	this.cartas_mesa[jugador].get(i).setY(this.newdim.cartasPosY[1] + this.newdim.percentWidth(this.separacion)*fila);
-			    	this.cartas_mesa[jugador].get(i).setX(this.newdim.cartasPosX[1] - (col-1) * this.newdim.percentWidth((float) 7));
+			    	this.cartas_mesa[jugador].get(i).setX(this.newdim.cartasPosX[1] - (col-1) * this.newdim.percentWidth(7));
 		    	}
 		    	else{
 		    		this.cartas_mesa[jugador].get(i).setY(this.newdim.cartasPosY[3] + this.newdim.percentWidth(this.separacion)*fila);
-			    	this.cartas_mesa[jugador].get(i).setX(this.newdim.cartasPosX[3] + (col-1) * this.newdim.percentWidth((float) 7));
+			    	this.cartas_mesa[jugador].get(i).setX(this.newdim.cartasPosX[3] + (col-1) * this.newdim.percentWidth(7));
 		    	}
 		    	this.cartas_mesa[jugador].get(i).setRotate(true);
 		    	// For the side seats this stores the highest position within a row, not the row.
@@ -342,26 +342,26 @@ public class Partida {
 	    		// Integer division gives the number of extra rows. With 3 cards it is 0, with 11
 	    		// cards it is 1, and the buttons rise 7% of the height per extra row. An empty
 	    		// hand gives (-1)/10 = 0.
-	    		this.botones[4].setY(GlobalBean.getDim().botonesHeight - Math.round((num_cartas-1)/10) * this.newdim.percentHeight((float) 7));
-				this.botones[2].setY(GlobalBean.getDim().botonesHeight - Math.round((num_cartas-1)/10) * this.newdim.percentHeight((float) 7));
-				this.botones[3].setY(GlobalBean.getDim().botonesHeight - Math.round((num_cartas-1)/10) * this.newdim.percentHeight((float) 7));
-				this.botones[5].setY(GlobalBean.getDim().botonesHeight - Math.round((num_cartas-1)/10) * this.newdim.percentHeight((float) 7));
-				this.botones[6].setY(GlobalBean.getDim().botonesHeight - Math.round((num_cartas-1)/10) * this.newdim.percentHeight((float) 7));
-				this.botones[7].setY(GlobalBean.getDim().botonesHeight - this.botones[4].getBitmap().getHeight() - Math.round((num_cartas-1)/10) * this.newdim.percentHeight((float) 7));
+	    		this.botones[4].setY(GlobalBean.getDim().botonesHeight - Math.round((num_cartas-1)/10) * this.newdim.percentHeight(7));
+				this.botones[2].setY(GlobalBean.getDim().botonesHeight - Math.round((num_cartas-1)/10) * this.newdim.percentHeight(7));
+				this.botones[3].setY(GlobalBean.getDim().botonesHeight - Math.round((num_cartas-1)/10) * this.newdim.percentHeight(7));
+				this.botones[5].setY(GlobalBean.getDim().botonesHeight - Math.round((num_cartas-1)/10) * this.newdim.percentHeight(7));
+				this.botones[6].setY(GlobalBean.getDim().botonesHeight - Math.round((num_cartas-1)/10) * this.newdim.percentHeight(7));
+				this.botones[7].setY(GlobalBean.getDim().botonesHeight - this.botones[4].getBitmap().getHeight() - Math.round((num_cartas-1)/10) * this.newdim.percentHeight(7));
 				
 				if(this.NUM_JUG == 3){
 					int widthCard = (int)(BitmapFactory.decodeResource(this.res, R.drawable.bastos10_c).getWidth() * 0.8);
 					
 					// Uses the table card at index 4 placed by enbarajaPost, so enbarajaPost must
 					// have run first.
-					cartas_mesa[NUM_JUG].get(4).setY(newdim.cartas_puntosY_0 - widthCard - Math.round((num_cartas-1)/10) * newdim.percentHeight((float) 7));
-					this.newdim.puntosY_0 = cartas_mesa[this.NUM_JUG].get(4).getY() + newdim.percentHeight((float) 1);
+					cartas_mesa[NUM_JUG].get(4).setY(newdim.cartas_puntosY_0 - widthCard - Math.round((num_cartas-1)/10) * newdim.percentHeight(7));
+					this.newdim.puntosY_0 = cartas_mesa[this.NUM_JUG].get(4).getY() + newdim.percentHeight(1);
 				}
-				this.bocadillos[0].setY(GlobalBean.getDim().percentHeight(65) - Math.round((num_cartas-1)/10) * this.newdim.percentHeight((float) 7));
+				this.bocadillos[0].setY(GlobalBean.getDim().percentHeight(65) - Math.round((num_cartas-1)/10) * this.newdim.percentHeight(7));
 				
 	    		// Bajamos tambien el recuadro de la ayuda
 	    		if (tableroview instanceof TableroOnlineView) {
-	    			((TableroOnlineActivity)this.tableroview.getContext()).setBadgeY(this.tableroview.dim.percentHeight(29.5f) + (Math.round((num_cartas-1)/10) - 1)* this.newdim.percentHeight((float) 7));
+	    			((TableroOnlineActivity)this.tableroview.getContext()).setBadgeY(this.tableroview.dim.percentHeight(29.5f) + (Math.round((num_cartas-1)/10) - 1)* this.newdim.percentHeight(7));
 	    			
 	    			// Hacemos un reload para que los cambios tengan efecto
 					if(((TableroOnlineActivity)this.tableroview.getContext()).badge.isShown()) ((TableroOnlineActivity)this.tableroview.getContext()).reloadBadge();
@@ -589,7 +589,7 @@ public class Partida {
 			// toastCante is set only here and never cleared in this class, so the help is shown on
 			// the first detection only.
 			if(!this.toastCante){
-				((TableroView)this.tableroview).cm.getAyuda();
+				this.tableroview.cm.getAyuda();
 				this.toastCante = true;
 			}
 			if(jugador == 0 && this.turno == 0){
@@ -1286,14 +1286,14 @@ public class Partida {
 					}
 					this.cartas_mesa[NUM_JUG].get(this.cartas_mesa[NUM_JUG].size()-1).setTamano(-1);
 					newdim.cartas_puntosX = cartas_mesa[NUM_JUG].get(i).getX();
-					newdim.puntosY_0 = cartas_mesa[NUM_JUG].get(i).getY() + newdim.percentHeight((float) 1);
+					newdim.puntosY_0 = cartas_mesa[NUM_JUG].get(i).getY() + newdim.percentHeight(1);
 				}
 				else if(i == 5)	{
 					cartas_mesa[NUM_JUG].get(i).setX(GlobalBean.getDim().percentWidth(13.03f)+this.botones[4].getBitmap().getWidth()/2);
-					cartas_mesa[NUM_JUG].get(i).setY(this.newdim.y_1 + heightCard + newdim.percentHeight((float) 3));
+					cartas_mesa[NUM_JUG].get(i).setY(this.newdim.y_1 + heightCard + newdim.percentHeight(3));
 					this.cartas_mesa[NUM_JUG].get(this.cartas_mesa[NUM_JUG].size()-1).setTamano(-1);
 					if(NUM_JUG != 4) newdim.cartas_puntosX = cartas_mesa[NUM_JUG].get(i).getX();
-					newdim.puntosY_1 = cartas_mesa[NUM_JUG].get(i).getY() + newdim.percentHeight((float) 1);
+					newdim.puntosY_1 = cartas_mesa[NUM_JUG].get(i).getY() + newdim.percentHeight(1);
 				}
 				else if(i == 6){
 					cartas_mesa[NUM_JUG].get(i).setY(newdim.cartas_puntosY_0 - widthCard - newdim.percentHeight(5));
@@ -1301,10 +1301,10 @@ public class Partida {
 					this.cartas_mesa[NUM_JUG].get(this.cartas_mesa[NUM_JUG].size()-1).setTamano(-1);
 					newdim.cartas_puntosX_1 = cartas_mesa[NUM_JUG].get(i).getX();
 					if(NUM_JUG == 4){
-						newdim.puntosY_1 = cartas_mesa[NUM_JUG].get(i).getY() + newdim.percentHeight((float) 1);
+						newdim.puntosY_1 = cartas_mesa[NUM_JUG].get(i).getY() + newdim.percentHeight(1);
 					}
 					else{
-						newdim.puntosY_2 = cartas_mesa[NUM_JUG].get(i).getY() + newdim.percentHeight((float) 1);
+						newdim.puntosY_2 = cartas_mesa[NUM_JUG].get(i).getY() + newdim.percentHeight(1);
 					}
 				}
 			}
