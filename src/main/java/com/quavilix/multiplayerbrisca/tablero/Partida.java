@@ -1,5 +1,6 @@
 package com.quavilix.multiplayerbrisca.tablero;
 
+import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.BitmapFactory;
 import android.graphics.Paint;
@@ -406,7 +407,7 @@ public class Partida {
     	if(ConfiguracionManager.getMusic(this.tableroview.getContext())){
 	    	// Vibration is gated by the music setting, while the shake animation always runs.
 	    	Vibrator vibrator;
-	    	vibrator = (Vibrator)this.tableroview.getContext().getSystemService(this.tableroview.getContext().VIBRATOR_SERVICE);
+	    	vibrator = (Vibrator)this.tableroview.getContext().getSystemService(Context.VIBRATOR_SERVICE);
 	    	vibrator.vibrate(100);
     	}
 	}	
@@ -675,13 +676,12 @@ public class Partida {
 		// hold the cards, and the first value of each entry is ignored. Fewer entries or
 		// non-numeric fields throw.
 		int num_cartas = Integer.parseInt(listacartas[0]);
-		int limite = num_cartas;
 		
 		// Guardo las cartas del jugador
 		TuplaCarta[] lista = new TuplaCarta[num_cartas+1];
 		// The local lista shadows the deck field and index 0 is unused. The deck is only advanced
 		// through plusCont when pluscont is set.
-		for(int i = 1; i <= limite; i++){
+		for(int i = 1; i <= num_cartas; i++){
 			String[] valores = listacartas[i].split(" ");
 			if(i <= num_cartas){
 				lista[i] = new TuplaCarta();
@@ -1159,8 +1159,7 @@ public class Partida {
 	}
 	
 	public String getPlayerStatus(int jugador){
-		String ret = this.estadoJugador[jugador];
-		return ret;
+		return this.estadoJugador[jugador];
 	}
 	
 	public void setPlayerStatus(int jugador, String status){
@@ -1667,7 +1666,6 @@ public class Partida {
 	
 	public Paint getColor(int cante){
 		Paint result;
-		Paint p_fondo = new Paint();
 		Dimension dim = GlobalBean.getDim();
 				
 		// Suits 0–3 get their own colour. 5 and any other value get the same red.
@@ -1812,8 +1810,7 @@ public class Partida {
 	
 	public String getCartasJugador(int jugador){
 		// Seats beyond NUM_JUG give an empty hand, "0#".
-		String res = jugador < this.NUM_JUG ? this.getCartas(jugador, false) : "0#";
-		return res;
+		return jugador < this.NUM_JUG ? this.getCartas(jugador, false) : "0#";
 	}
 	
 	public String getCartasCentro() throws JSONException{
