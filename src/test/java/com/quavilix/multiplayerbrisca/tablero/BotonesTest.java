@@ -24,7 +24,7 @@ public class BotonesTest {
 		toca(p.tableroview, p.botones[boton].getX() + 1, p.botones[boton].getY() + 1);
 	}
 	
-	// Job 7: la vida parpadea y Cambio vida la cambia por el 7, o por el 2 si no vale puntos, mientras queda baraja
+	// La vida parpadea y Cambio vida la cambia por el 7, o por el 2 si no vale puntos, mientras queda baraja
 	@Test
 	public void cambiaLaVida() throws Exception {
 		Partida p = partida(2, baraja(2, 3, 6, 0, 0, 0, 2));
@@ -45,7 +45,7 @@ public class BotonesTest {
 		assertEquals(1, q.vida.getNumero());
 	}
 	
-	// Jobs 8, 9 y 12: robando la mano negra sale la ayuda y Conquista, que gana con 120; Atras sale del tablero
+	// Robando la mano negra sale la ayuda y Conquista, que gana con 120; Atras sale del tablero
 	@Test
 	public void manoNegraYAyuda() throws Exception {
 		Partida p = partida(2, baraja(2, 3, 0, 3, 2, 0, 4, 1, 3, 1, 4, 1, 5, 3, 9));
@@ -80,7 +80,7 @@ public class BotonesTest {
 		assertTrue(activity.isFinishing());
 	}
 	
-	// Job 10: Sonido apaga y enciende sonido y vibracion
+	// Sonido apaga y enciende sonido y vibracion
 	@Test
 	public void sonido(){
 		Partida p = partida(3, baraja(3));
@@ -90,7 +90,7 @@ public class BotonesTest {
 		assertTrue(ConfiguracionManager.getMusic(p.tableroview.getContext()));
 	}
 	
-	// Job 11: el reloj baja cada segundo desde el inicio de la baza y se para al acabarla
+	// El reloj baja cada segundo desde el inicio de la baza y se para al acabarla
 	@Test
 	public void reloj(){
 		Partida p = partida(2, baraja(2));

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PartidaTest {
 	
-	// Jobs 2-5: el toque tira, el hilo juega por el otro y todos roban desde quien gana
+	// El toque tira, el hilo juega por el otro y todos roban desde quien gana
 	@Test
 	public void tocaResponderGanarYRobar() throws Exception {
 		// Copas as y tres y la sota de oros para el 0; el 4, 5 y 6 de oros, la vida, para el 1, que sale
@@ -47,7 +47,7 @@ public class PartidaTest {
 		assertEquals(x, p.cartas_mesa[0].get(2).getX());
 	}
 	
-	// Job 9: con 2, 3 y 4 jugadores hasta la pantalla final, donde Adelante reparte otra
+	// Con 2, 3 y 4 jugadores hasta la pantalla final, donde Adelante reparte otra
 	@Test
 	public void partidaHastaElFinal() throws Exception {
 		for(int jugadores = 2; jugadores <= 4; jugadores++){
@@ -86,7 +86,7 @@ public class PartidaTest {
 		return p.calculaGanador();
 	}
 	
-	// Job 4: la vida gana al palo que sale y este al resto; en un palo, puntos y despues numero; parejas con 4
+	// La vida gana al palo que sale y este al resto; en un palo, puntos y despues numero; parejas con 4
 	@Test
 	public void ganadorYPuntosDeLaBaza(){
 		Partida p = partida(4, baraja(4));
@@ -118,7 +118,7 @@ public class PartidaTest {
 		return ret;
 	}
 	
-	// Job 6, la vida es oros (3): fase 1 mientras queda baraja, fase 2 cuando se acaba
+	// La vida es oros (3): fase 1 mientras queda baraja, fase 2 cuando se acaba
 	@Test
 	public void cartasMovibles(){
 		Partida p = partida(4, baraja(4));
@@ -149,7 +149,7 @@ public class PartidaTest {
 		return p.getGanadorPartida();
 	}
 	
-	// Job 9: gana quien tiene mas puntos (con 4, la pareja); si empatan, quien gana la ultima baza
+	// Gana quien tiene mas puntos (con 4, la pareja); si empatan, quien gana la ultima baza
 	@Test
 	public void ganadorDeLaPartida(){
 		Partida p = partida(2, baraja(2));
@@ -163,7 +163,7 @@ public class PartidaTest {
 		assertEquals(3, finalPartida(p, 60, 60, 60, 60));
 	}
 	
-	// Jobs 13-14: el estado de una partida a medias rehace otra igual
+	// El estado de una partida a medias rehace otra igual
 	@Test
 	public void estadoFueraYDentro() throws Exception {
 		Partida a = partida(3, baraja(3));
@@ -189,7 +189,7 @@ public class PartidaTest {
 		assertEquals(a.carta_centro[0].getNumero(), b.carta_centro[2].getNumero());
 	}
 	
-	// Job 15
+	// Busca una carta, el numero que mas se repite y el turno anterior sin los que han salido
 	@Test
 	public void busquedas(){
 		Partida p = partida(4, baraja(4, 1, 4, 2, 4, 0, 0));

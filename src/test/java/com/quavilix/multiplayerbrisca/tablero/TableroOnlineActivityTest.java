@@ -85,7 +85,7 @@ public class TableroOnlineActivityTest {
 		return bitmap;
 	}
 	
-	// Job 1; -DJUGADORES=3 arranca solo esa partida
+	// Arranca y pinta; -DJUGADORES=3 arranca solo esa partida
 	@Test
 	public void arrancaRepartiendoYPintando() throws Exception {
 		for(String n : System.getProperty("JUGADORES", "2,3,4").split(",")){
